@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -43,14 +42,14 @@ public class SmallWindow extends RelativeLayout {
         super(context, attrs, defStyleAttr);
 
         // The layout is attached to this view, so the lookups below find its children.
-        View view = inflate(context, R.layout.view_window, this);
+        inflate(context, R.layout.view_window, this);
 
-        fl_view = (FrameLayout) view.findViewById(R.id.fl_view);
-        iv_bg = (ImageView) view.findViewById(R.id.iv_bg);
-        rl_close = (RelativeLayout) view.findViewById(R.id.rl_close);
-        iv_close = (ImageView) view.findViewById(R.id.iv_close);
-        rl_bottom = (RelativeLayout) view.findViewById(R.id.rl_bottom);
-        tv_text = (TextView) view.findViewById(R.id.tv_text);
+        fl_view = findViewById(R.id.fl_view);
+        iv_bg = findViewById(R.id.iv_bg);
+        rl_close = findViewById(R.id.rl_close);
+        iv_close = findViewById(R.id.iv_close);
+        rl_bottom = findViewById(R.id.rl_bottom);
+        tv_text = findViewById(R.id.tv_text);
     }
 
     public void initView(JSONObject jo, final int width, final int height) {
@@ -69,10 +68,10 @@ public class SmallWindow extends RelativeLayout {
         bgParams.width = dip2px(getContext(), bgWidth);
         bgParams.height = dip2px(getContext(), bgWidth);
         iv_bg.setLayoutParams(bgParams);
-        ((RequestBuilder) Glide.with(this)
+        Glide.with(this)
                 .load(imgUrl)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
-                .transform(new GlideCircleWithBorder(getContext(), dip2px(getContext(), 1), Color.parseColor("#FF4477"))))
+                .transform(new GlideCircleWithBorder(getContext(), dip2px(getContext(), 1), Color.parseColor("#FF4477")))
                 .into(iv_bg);
 
         Glide.with(this)
