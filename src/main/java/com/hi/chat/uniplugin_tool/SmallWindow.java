@@ -93,7 +93,7 @@ public class SmallWindow extends RelativeLayout {
         // Transparent-to-black gradient with rounded bottom corners
         GradientDrawable bottomDrawable = new GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
-                new int[]{0x00000000, 0xff000000});
+                new int[]{Color.TRANSPARENT, Color.BLACK});
         bottomDrawable.setShape(GradientDrawable.RECTANGLE);
 
         // Radii come in x,y pairs for top-left, top-right, bottom-right, bottom-left; only the
